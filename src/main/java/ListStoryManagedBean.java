@@ -209,7 +209,7 @@ public class ListStoryManagedBean implements Serializable{
         }
         this.actualIndex = Integer.parseInt(pag);
         return storyService.searchByText(this.searchText, 
-            this.actualIndex, this.MAX_STORIES_PAGE + 1);
+            this.actualIndex, this.MAX_STORIES_PAGE);
     }
     /**
      * Formats the themes for insert them into the template as a string.
