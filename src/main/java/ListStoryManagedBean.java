@@ -286,8 +286,8 @@ public class ListStoryManagedBean implements Serializable{
      * @return actual page URL string
      */
     public String getActualURL(){
-        // Drops the first 50 characters of the request URL, keeping the page part
-        String toret = httpServletRequest.getRequestURL().toString().substring(50);
+        // Drops the leading slash of the servlet path, keeping the page part
+        String toret = httpServletRequest.getServletPath().substring(1);
         if(toret.isEmpty()){
             return "index.xhtml";
         }

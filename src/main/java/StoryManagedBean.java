@@ -24,7 +24,7 @@ public class StoryManagedBean implements Serializable {
     /**
      * Pattern for the publication dates.
      */
-    private final String PUBLICATION_DATE_FORMAT = "dd/MM/yyyy - hh:mm:ss";
+    private final String PUBLICATION_DATE_FORMAT = "dd/MM/yyyy - HH:mm:ss";
 
     
     private List<Story> myStories;

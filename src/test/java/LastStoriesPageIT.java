@@ -18,7 +18,7 @@ public class LastStoriesPageIT {
         assertEquals("10", page.getHtmlElementById("storyCount").getTextContent());
         assertEquals(IndexPageIT.RECENT_TITLES, Pages.titles(page));
         List<DomNode> cards = page.querySelectorAll(".story");
-        assertEquals("Nuria Prado - Horror, Adventures - 18/05/2026 - 07:50:00",
+        assertEquals("Nuria Prado - Horror, Adventures - 18/05/2026 - 19:50:00",
             cards.get(0).querySelector(".info").getTextContent());
         assertEquals("The castle held for forty days; on the last night the baker ",
             cards.get(1).querySelector(".content").getTextContent());

@@ -15,7 +15,7 @@ final class Pages {
     /**
      * Base URL of the application deployed by the WildFly Maven plugin.
      */
-    static final String BASE = "http://localhost:8080/microstories-1.0.0-SNAPSHOT/";
+    static final String BASE = "http://localhost:8080/microstories/";
 
     private Pages() {
     }
