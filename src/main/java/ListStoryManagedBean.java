@@ -79,7 +79,7 @@ public class ListStoryManagedBean implements Serializable{
             actualIndex = 1;
         }
         else{
-            String selectedPage = (String) FacesContext.getCurrentInstance().
+            String selectedPage = FacesContext.getCurrentInstance().
             getExternalContext().getRequestParameterMap().get("selectedPage");
             actualIndex = Integer.parseInt(selectedPage);
         }
@@ -183,8 +183,7 @@ public class ListStoryManagedBean implements Serializable{
      * @return The page numbers, from 1 to the number of pages.
      */
     public List<Long> getNumPagesAsList(){
-        List<Long> result = LongStream.rangeClosed(1, numPages).boxed().collect(Collectors.toList());
-        return result;
+        return LongStream.rangeClosed(1, numPages).boxed().collect(Collectors.toList());
     }
     /**
      * Checks if the current iteration of items is on the actual page
@@ -202,7 +201,7 @@ public class ListStoryManagedBean implements Serializable{
      * @return The stories of the selected page.
      */
     public List<Story> getStoryGroup(){
-        String pag = (String) FacesContext.getCurrentInstance()
+        String pag = FacesContext.getCurrentInstance()
                 .getExternalContext().getRequestParameterMap().get("selectedPage");
         if(pag == null){
             pag = "1";

@@ -285,19 +285,17 @@ public class ReadStoryManagedBean implements Serializable {
      * @return the origin URL
      */
     public String redirectBack(){
-        String previousURLString = (String) FacesContext.getCurrentInstance().
+        return FacesContext.getCurrentInstance().
         getExternalContext().getRequestParameterMap().get("actualURL");
-        return previousURLString;
     }
     
      /**
      * Find a Story for visualization, from the associated ID
      */
     public void doFindById() {
-        String idStory = (String) FacesContext.getCurrentInstance().
+        String idStory = FacesContext.getCurrentInstance().
         getExternalContext().getRequestParameterMap().get("storyIdParam");
-        Story storyById;
-        storyById = storyService.getStory(Long.parseLong(idStory));
+        Story storyById = storyService.getStory(Long.parseLong(idStory));
         setAuthor(storyById.getAuthor());
         setContent(storyById.getContent());
         setGenre(storyById.getGenre());
@@ -313,9 +311,9 @@ public class ReadStoryManagedBean implements Serializable {
      *  - getting the NextStory and PrevStory ID's 
      */
     private void setPrevAndNextStory(){
-        this.originPageType = (String) FacesContext.getCurrentInstance().
+        this.originPageType = FacesContext.getCurrentInstance().
         getExternalContext().getRequestParameterMap().get("originPageTypeParam");
-        this.storyIndex = Integer.parseInt((String) FacesContext.getCurrentInstance().
+        this.storyIndex = Integer.parseInt(FacesContext.getCurrentInstance().
         getExternalContext().getRequestParameterMap().get("storyIndexParam"));
         List<Story> originResultList;
         switch(this.originPageType){
@@ -324,7 +322,7 @@ public class ReadStoryManagedBean implements Serializable {
                 originResultList = storyService.listRecents();
                 break;
             case "search":
-                this.searchedText = (String) FacesContext.getCurrentInstance().
+                this.searchedText = FacesContext.getCurrentInstance().
                 getExternalContext().getRequestParameterMap().get("searchedTextParam");
                 originResultList = storyService.searchByText(this.searchedText, 1, 10);
                 break;
@@ -423,7 +421,7 @@ public class ReadStoryManagedBean implements Serializable {
      * @return String
      */
     public String getActualStoryId() {
-        return (String) FacesContext.getCurrentInstance().
+        return FacesContext.getCurrentInstance().
         getExternalContext().getRequestParameterMap().get("storyIdParam");
     }
     
