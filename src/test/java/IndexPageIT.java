@@ -11,7 +11,7 @@ import org.htmlunit.html.HtmlPage;
 import org.junit.Test;
 
 /**
- * Job 1: the home page lists the recent stories as cards.
+ * The home page lists the recent stories as cards.
  */
 public class IndexPageIT {
     /**

@@ -8,7 +8,7 @@ import org.htmlunit.html.HtmlPage;
 import org.junit.Test;
 
 /**
- * Job 2: the last stories in detail, reached from the home page.
+ * The last stories in detail, reached from the home page.
  */
 public class LastStoriesPageIT {
     @Test

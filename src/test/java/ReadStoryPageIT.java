@@ -6,7 +6,7 @@ import org.htmlunit.html.HtmlPage;
 import org.junit.Test;
 
 /**
- * Jobs 5, 6 and 7: read a story, move to the previous or next one of its list, and go back.
+ * Read a story, move to the previous or next one of its list, and go back.
  */
 public class ReadStoryPageIT {
     @Test

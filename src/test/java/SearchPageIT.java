@@ -12,7 +12,7 @@ import org.htmlunit.html.HtmlPage;
 import org.junit.Test;
 
 /**
- * Jobs 3 and 4: the search with pages of results, and Home clearing the search.
+ * The search with pages of results, and Home clearing the search.
  */
 public class SearchPageIT {
     @Test
